@@ -77,7 +77,7 @@ final class ProxyStart {
         assertEquals("chat.moder", config.getString("Chat.Moder.permission"));
     }
 
-    /** The default chats: delivery to every holder, refusal, usage line, plain chat passed on. */
+    /** The default chats: delivery to every holder, refusal, usage line, other input passed on. */
     static void assertDefaultChats() {
         proxy.join("Alice", "chat.admin");
         proxy.join("Bob", "chat.admin");
@@ -87,5 +87,6 @@ final class ProxyStart {
         assertChat("Carl", "/ac hi", "Carl <- §cYou didn't have enough permission.");
         assertChat("Carl", "/mc", "Carl <- §6Syntax: §f/mc [Message]");
         assertChat("Dave", "hello", "Dave -> server: hello");
+        assertChat("Alice", "/acme x", "Alice -> server: /acme x");
     }
 }

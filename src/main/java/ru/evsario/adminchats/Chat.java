@@ -7,7 +7,7 @@ import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
 
 /**
- * Listens for commands and routes any whose prefix matches a chat's configured command into a
+ * Listens for commands and routes any whose first word is a chat's configured command into a
  * private chat for holders of that chat's permission.
  */
 public class Chat implements Listener {
@@ -17,9 +17,9 @@ public class Chat implements Listener {
         // false for it.
         if (e.isCommand())
             for (String st : Main.config.getSection("Chat").getKeys()) {
-                // The first chat whose command matches as a prefix of the message takes the
-                // message. Key order in the config decides which one that is.
-                if (e.getMessage().startsWith(Main.config.getString("Chat." + st + ".command"))) {
+                // The first chat whose command is the message's first word takes the message. Key
+                // order in the config decides which one that is.
+                if ((e.getMessage() + " ").startsWith(Main.config.getString("Chat." + st + ".command") + " ")) {
                     ProxiedPlayer p = (ProxiedPlayer) e.getSender();
                     // The command is cancelled before the permission check, so neither refused nor
                     // accepted uses reach the backend server.

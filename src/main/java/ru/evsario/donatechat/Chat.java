@@ -7,7 +7,7 @@ import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
 
 /**
- * Listener that turns a matching command prefix into a message for every player holding that
+ * Listener that turns a matching command into a message for every player holding that
  * chat's permission.
  */
 public class Chat implements Listener {
@@ -16,7 +16,7 @@ public class Chat implements Listener {
         // Only commands are checked. Ordinary chat is never touched.
         if (e.isCommand())
             for (String st : Main.config.getSection("Chat").getKeys()) {
-                if (e.getMessage().startsWith(Main.config.getString("Chat." + st + ".command"))) {
+                if ((e.getMessage() + " ").startsWith(Main.config.getString("Chat." + st + ".command") + " ")) {
                     ProxiedPlayer p = (ProxiedPlayer) e.getSender();
                     // The command is cancelled before the permission check, so it never reaches
                     // the backend server either way.
@@ -45,6 +45,8 @@ public class Chat implements Listener {
                                     .replace("%name%", p.getName())
                                     .replace("%message%", stt.toString())
                                     .replace("&", "§"));
+                    // Stops after the first matching chat so a message is delivered once.
+                    return;
                 }
             }
     }

@@ -20,7 +20,9 @@ public class Main extends Plugin {
         // The config is loaded before the listener is registered, because Chat depends on
         // Main.config.
         loadConfig();
-        getProxy().getPluginManager().registerListener(plugin, new Chat());
+        // Without a config Chat would fail on every command, so it is left unregistered.
+        if (config != null)
+            getProxy().getPluginManager().registerListener(plugin, new Chat());
     }
 
     private void loadConfig() {

@@ -16,9 +16,9 @@ public class Chat implements Listener {
         // Non-command chat is ignored.
         if (e.isCommand())
             for (String st : Main.config.getSection("Chat").getKeys()) {
-                // Chats are tried in config key order, and the first command that is a prefix of
-                // the message wins.
-                if (e.getMessage().startsWith(Main.config.getString("Chat." + st + ".command"))) {
+                // Chats are tried in config key order, and the first command that is the message's
+                // first word wins.
+                if ((e.getMessage() + " ").startsWith(Main.config.getString("Chat." + st + ".command") + " ")) {
                     ProxiedPlayer p = (ProxiedPlayer) e.getSender();
                     // The command is cancelled before the permission check, so the backend never
                     // sees it.

@@ -24,7 +24,9 @@ public class Main extends Plugin {
         final long startTime = System.currentTimeMillis();
         plugin = this;
         loadConfig();
-        getProxy().getPluginManager().registerListener(plugin, new Chat());
+        // Without a config Chat would fail on every command, so it is left unregistered.
+        if (config != null)
+            getProxy().getPluginManager().registerListener(plugin, new Chat());
         getLogger().info("#========================================#");
         getLogger().info("");
         getLogger().info("    Unlimited Admin Chats v1.0 Enabled");
