@@ -16,15 +16,15 @@ public class Chat implements Listener {
         // Only commands are handled. Plain chat passes through untouched because isCommand is
         // false for it.
         if (e.isCommand())
-            for (String st : Main.config.getSection("Chat").getKeys()) {
+            for (String chatName : Main.config.getSection("Chat").getKeys()) {
                 // The first chat whose command is the message's first word takes the message. Key
                 // order in the config decides which one that is.
-                if ((e.getMessage() + " ").startsWith(Main.config.getString("Chat." + st + ".command") + " ")) {
+                if ((e.getMessage() + " ").startsWith(Main.config.getString("Chat." + chatName + ".command") + " ")) {
                     ProxiedPlayer p = (ProxiedPlayer) e.getSender();
                     // The command is cancelled before the permission check, so neither refused nor
                     // accepted uses reach the backend server.
                     e.setCancelled(true);
-                    if (!p.hasPermission(Main.config.getString("Chat." + st + ".permission"))) {
+                    if (!p.hasPermission(Main.config.getString("Chat." + chatName + ".permission"))) {
                         p.sendMessage(Main.config.getString("NoPermission").replace("&", "§"));
                         return;
                     }
@@ -33,20 +33,20 @@ public class Chat implements Listener {
                     String[] args = e.getMessage().split(" ");
                     // A bare command with no text only shows the usage line.
                     if (args.length == 1) {
-                        p.sendMessage(Main.config.getString("Chat." + st + ".use").replace("&", "§"));
+                        p.sendMessage(Main.config.getString("Chat." + chatName + ".use").replace("&", "§"));
                         return;
                     }
                     // Joins the words after the command, each followed by a space. "/ac hi all"
                     // becomes "hi all " with a trailing space.
-                    StringBuilder stt = new StringBuilder();
+                    StringBuilder text = new StringBuilder();
                     for (int i = 1; i < args.length; i++)
-                        stt.append(args[i]).append(" ");
+                        text.append(args[i]).append(" ");
                     // deliver to everyone holding this chat's permission
                     for (ProxiedPlayer player : BungeeCord.getInstance().getPlayers())
-                        if (player.hasPermission(Main.config.getString("Chat." + st + ".permission")))
-                            player.sendMessage(Main.config.getString("Chat." + st + ".messages")
+                        if (player.hasPermission(Main.config.getString("Chat." + chatName + ".permission")))
+                            player.sendMessage(Main.config.getString("Chat." + chatName + ".messages")
                                     .replace("%name%", p.getName())
-                                    .replace("%message%", stt.toString())
+                                    .replace("%message%", text.toString())
                                     .replace("&", "§"));
                     // Stops after the first matching chat so a message is delivered once.
                     return;

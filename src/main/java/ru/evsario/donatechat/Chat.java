@@ -15,13 +15,13 @@ public class Chat implements Listener {
     public void SendCommand(ChatEvent e) {
         // Only commands are checked. Ordinary chat is never touched.
         if (e.isCommand())
-            for (String st : Main.config.getSection("Chat").getKeys()) {
-                if ((e.getMessage() + " ").startsWith(Main.config.getString("Chat." + st + ".command") + " ")) {
+            for (String chatName : Main.config.getSection("Chat").getKeys()) {
+                if ((e.getMessage() + " ").startsWith(Main.config.getString("Chat." + chatName + ".command") + " ")) {
                     ProxiedPlayer p = (ProxiedPlayer) e.getSender();
                     // The command is cancelled before the permission check, so it never reaches
                     // the backend server either way.
                     e.setCancelled(true);
-                    if (!p.hasPermission(Main.config.getString("Chat." + st + ".permission"))) {
+                    if (!p.hasPermission(Main.config.getString("Chat." + chatName + ".permission"))) {
                         p.sendMessage(Main.config.getString("NoPermission").replace("&", "§"));
                         return;
                     }
@@ -30,20 +30,20 @@ public class Chat implements Listener {
                     String[] args = e.getMessage().split(" ");
                     // A bare command with no text shows only the usage line.
                     if (args.length == 1) {
-                        p.sendMessage(Main.config.getString("Chat." + st + ".use").replace("&", "§"));
+                        p.sendMessage(Main.config.getString("Chat." + chatName + ".use").replace("&", "§"));
                         return;
                     }
                     // Rebuilds the text after the command with a trailing space. "/ac hi all"
                     // becomes "hi all ".
-                    StringBuilder stt = new StringBuilder();
+                    StringBuilder text = new StringBuilder();
                     for (int i = 1; i < args.length; i++)
-                        stt.append(args[i]).append(" ");
+                        text.append(args[i]).append(" ");
                     // deliver to everyone holding this chat's permission
                     for (ProxiedPlayer player : BungeeCord.getInstance().getPlayers())
-                        if (player.hasPermission(Main.config.getString("Chat." + st + ".permission")))
-                            player.sendMessage(Main.config.getString("Chat." + st + ".messages")
+                        if (player.hasPermission(Main.config.getString("Chat." + chatName + ".permission")))
+                            player.sendMessage(Main.config.getString("Chat." + chatName + ".messages")
                                     .replace("%name%", p.getName())
-                                    .replace("%message%", stt.toString())
+                                    .replace("%message%", text.toString())
                                     .replace("&", "§"));
                     // Stops after the first matching chat so a message is delivered once.
                     return;

@@ -15,15 +15,15 @@ public class Chat implements Listener {
     public void SendCommand(ChatEvent e) {
         // Non-command chat is ignored.
         if (e.isCommand())
-            for (String st : Main.config.getSection("Chat").getKeys()) {
+            for (String chatName : Main.config.getSection("Chat").getKeys()) {
                 // Chats are tried in config key order, and the first command that is the message's
                 // first word wins.
-                if ((e.getMessage() + " ").startsWith(Main.config.getString("Chat." + st + ".command") + " ")) {
+                if ((e.getMessage() + " ").startsWith(Main.config.getString("Chat." + chatName + ".command") + " ")) {
                     ProxiedPlayer p = (ProxiedPlayer) e.getSender();
                     // The command is cancelled before the permission check, so the backend never
                     // sees it.
                     e.setCancelled(true);
-                    if (!p.hasPermission(Main.config.getString("Chat." + st + ".permission"))) {
+                    if (!p.hasPermission(Main.config.getString("Chat." + chatName + ".permission"))) {
                         p.sendMessage(Main.config.getString("NoPermission").replace("&", "§"));
                         return;
                     }
@@ -32,20 +32,20 @@ public class Chat implements Listener {
                     String[] args = e.getMessage().split(" ");
                     // With no text after the command, only the usage hint is sent.
                     if (args.length == 1) {
-                        p.sendMessage(Main.config.getString("Chat." + st + ".use").replace("&", "§"));
+                        p.sendMessage(Main.config.getString("Chat." + chatName + ".use").replace("&", "§"));
                         return;
                     }
                     // The words after the command are joined with a trailing space. "/ac hi all"
                     // becomes "hi all ".
-                    StringBuilder stt = new StringBuilder();
+                    StringBuilder text = new StringBuilder();
                     for (int i = 1; i < args.length; i++)
-                        stt.append(args[i]).append(" ");
+                        text.append(args[i]).append(" ");
                     // deliver to everyone holding this chat's permission
                     for (ProxiedPlayer player : BungeeCord.getInstance().getPlayers())
-                        if (player.hasPermission(Main.config.getString("Chat." + st + ".permission")))
-                            player.sendMessage(Main.config.getString("Chat." + st + ".messages")
+                        if (player.hasPermission(Main.config.getString("Chat." + chatName + ".permission")))
+                            player.sendMessage(Main.config.getString("Chat." + chatName + ".messages")
                                     .replace("%name%", p.getName())
-                                    .replace("%message%", stt.toString())
+                                    .replace("%message%", text.toString())
                                     .replace("&", "§"));
                     // Ends after the first matching chat so the text is not sent twice.
                     return;
